@@ -1,0 +1,46 @@
+package com.CaltaNo.ClothesChange;
+
+import android.app.Application;
+import android.util.Log;
+
+public class GYApplication extends Application {
+	public static final Thread.UncaughtExceptionHandler GYMExceptionHandler;
+	static {
+		// Logs each frame as file:line; the exception message is not included, and the previously
+		// installed default handler is not called.
+		GYMExceptionHandler = new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread thread, Throwable ex) {
+				if (ex != null) {
+					StackTraceElement[] stacks = ex.getStackTrace();
+					StringBuilder sb = new StringBuilder();
+					sb.append("Exception:");
+					if (stacks != null && stacks.length > 0) {
+						for (StackTraceElement e : stacks) {
+							if (e != null) {
+								sb.append(String.format("\n    %s:%d",
+										e.getFileName(), e.getLineNumber()));
+							}
+						}
+					}
+
+					Log.e("debug", sb.toString());
+				}
+			}
+		};
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		try {
+			Log.d("debug", "Start GY Application");
+			
+			// Applies to every thread without its own handler.
+			Thread.setDefaultUncaughtExceptionHandler(GYMExceptionHandler);
+		} catch (Exception e) {
+
+		}
+	}
+}
