@@ -341,7 +341,7 @@ public class DeviceHelper {
     }
 
     public static void recordLuaError(String errorInfo) {
-    	
+    	Log.e("cocos", errorInfo);
     }
 
     /**
