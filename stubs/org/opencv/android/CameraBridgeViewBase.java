@@ -60,18 +60,19 @@ public class CameraBridgeViewBase extends View implements Camera.PreviewCallback
         }
         camera = Camera.open();
         Camera.Parameters parameters = camera.getParameters();
-        Camera.Size best = parameters.getPreviewSize();
+        Camera.Size best = null;
         for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
-            boolean fits = size.width <= maxWidth && size.height <= maxHeight;
-            if (fits && (best.width > maxWidth || best.height > maxHeight
-                    || size.width * size.height > best.width * best.height)) {
+            if (size.width <= maxWidth && size.height <= maxHeight
+                    && (best == null || size.width * size.height > best.width * best.height)) {
                 best = size;
             }
         }
-        parameters.setPreviewSize(best.width, best.height);
-        camera.setParameters(parameters);
-        frameWidth = best.width;
-        frameHeight = best.height;
+        if (best != null) {
+            parameters.setPreviewSize(best.width, best.height);
+            camera.setParameters(parameters);
+        }
+        frameWidth = parameters.getPreviewSize().width;
+        frameHeight = parameters.getPreviewSize().height;
         camera.setPreviewCallback(this);
         camera.startPreview();
         if (listener != null) {
