@@ -2,6 +2,8 @@ package com.CaltaNo.OpenCV;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.util.Log;
 
@@ -9,8 +11,10 @@ import com.CaltaNo.ClothesChange.JniHelper;
 
 import org.cocos2dx.lib.CameraView;
 
+import java.io.ByteArrayOutputStream;
+
 /**
- * Singleton owning the android.hardware.Camera. Each preview frame that decodes is rotated 90° and
+ * Singleton owning the android.hardware.Camera. Each preview frame is decoded, rotated 90° and
  * passed to FileUtil.saveBitmap.
  */
 public class CameraInstance implements Camera.PreviewCallback {
@@ -87,9 +91,14 @@ public class CameraInstance implements Camera.PreviewCallback {
          */
         Bitmap b = null;
         if (data != null) {
-            // decodeByteArray returns null for data it cannot decode; such frames are skipped
-            // below.
-            b = BitmapFactory.decodeByteArray(data, 0, data.length);
+            // Preview frames come in the camera's raw YUV format (NV21 by default), which
+            // BitmapFactory cannot read, so they are compressed to JPEG first.
+            Camera.Parameters parameters = camera.getParameters();
+            Camera.Size size = parameters.getPreviewSize();
+            YuvImage yuv = new YuvImage(data, parameters.getPreviewFormat(), size.width, size.height, null);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            yuv.compressToJpeg(new Rect(0, 0, size.width, size.height), 100, jpeg);
+            b = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
         }
         /*
         处理Bitmap
