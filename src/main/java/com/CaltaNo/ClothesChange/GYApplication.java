@@ -5,9 +5,10 @@ import android.util.Log;
 
 public class GYApplication extends Application {
 	public static final Thread.UncaughtExceptionHandler GYMExceptionHandler;
+	private static Thread.UncaughtExceptionHandler previousHandler;
 	static {
-		// Logs each frame as file:line; the exception message is not included, and the previously
-		// installed default handler is not called.
+		// Logs each frame as file:line; the exception message is not included. The default handler
+		// installed before onCreate then gets the exception, so the system still ends the process.
 		GYMExceptionHandler = new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
@@ -26,6 +27,9 @@ public class GYApplication extends Application {
 
 					Log.e("debug", sb.toString());
 				}
+				if (previousHandler != null) {
+					previousHandler.uncaughtException(thread, ex);
+				}
 			}
 		};
 	}
@@ -38,6 +42,9 @@ public class GYApplication extends Application {
 			Log.d("debug", "Start GY Application");
 			
 			// Applies to every thread without its own handler.
+			if (Thread.getDefaultUncaughtExceptionHandler() != GYMExceptionHandler) {
+				previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+			}
 			Thread.setDefaultUncaughtExceptionHandler(GYMExceptionHandler);
 		} catch (Exception e) {
 

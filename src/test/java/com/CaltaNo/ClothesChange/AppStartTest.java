@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +26,17 @@ public class AppStartTest {
         assertSame(activity, JniHelper.getGameActivity());
         assertSame(activity, DeviceHelper.getGameActivity());
 
+        // The system's handler, there before the application starts, still gets the exception.
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+        RuntimeEnvironment.getApplication().onCreate();
         Thread thread = new Thread(() -> {
             throw new IllegalStateException("boom");
         });
         thread.start();
         thread.join();
+        assertEquals(1, passedOn.size());
+        assertEquals("boom", passedOn.get(0).getMessage());
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("debug");
         String last = logs.get(logs.size() - 1).msg;
         assertTrue(last, last.matches("Exception:\\n    AppStartTest\\.java:\\d+(\\n    \\S+:\\d+)*"));
