@@ -224,8 +224,12 @@ public class DeviceHelper {
     public static void saveImg(Intent data) {
         Bundle extras = data.getExtras();
         if (extras != null) {
-            // The cropped bitmap delivered through return-data in startPhotoZoom.
+            // The cropped bitmap delivered through return-data in startPhotoZoom. A result without
+            // it saves nothing.
             Bitmap bmp = data.getParcelableExtra("data");
+            if (bmp == null) {
+                return;
+            }
             
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 75, stream);

@@ -113,6 +113,9 @@ public class DeviceHelperTest {
         assertEquals(90, crop.intent.getIntExtra("outputY", 0));
         assertTrue(crop.intent.getBooleanExtra("return-data", false));
 
+        // A crop that answers without the bitmap saves nothing.
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("crop", "true"));
+        assertFalse(new File(external, "7_2.jpg").exists());
         Bitmap head = Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", head));
         String saved = new File(external, "7_2.jpg").getAbsolutePath();
