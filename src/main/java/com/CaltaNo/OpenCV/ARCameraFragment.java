@@ -116,10 +116,10 @@ public class ARCameraFragment extends Fragment implements CameraBridgeViewBase.C
         // rotates counter-clockwise. Flag 3 flips both axes for 180°, and any other flag returns
         // an empty Mat. For flags 1 and 2 a 640x480 frame becomes 480x640.
         if (rotflag == 1) {
-            rotated = matImage.t();
+            Core.transpose(matImage, rotated);
             Core.flip(rotated, rotated, 1);
         } else if (rotflag == 2) {
-            rotated = matImage.t();
+            Core.transpose(matImage, rotated);
             Core.flip(rotated, rotated, 0);
         } else if (rotflag == 3) {
             Core.flip(matImage, rotated, -1);
@@ -157,6 +157,7 @@ public class ARCameraFragment extends Fragment implements CameraBridgeViewBase.C
         Mat rgba = rot90(inputFrame.rgba(), 1);
         Bitmap bmp = Bitmap.createBitmap(rgba.cols(),rgba.rows(),Bitmap.Config.RGB_565);
         Utils.matToBitmap(rgba, bmp);
+        rgba.release();
         bmp2 = bmp;
         // Only the rotated copy feeds the comparison; the unrotated frame returned below is what
         // the view displays.

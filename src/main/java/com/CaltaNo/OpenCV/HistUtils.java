@@ -19,7 +19,12 @@ public class HistUtils {
      * different ones. The sizes may differ.
      */
     public static double comPareHist(Bitmap bmp1, Bitmap bmp2) {
-        return Imgproc.compareHist(hist(bmp1), hist(bmp2), Imgproc.HISTCMP_CORREL);
+        Mat hist1 = hist(bmp1);
+        Mat hist2 = hist(bmp2);
+        double correlation = Imgproc.compareHist(hist1, hist2, Imgproc.HISTCMP_CORREL);
+        hist1.release();
+        hist2.release();
+        return correlation;
     }
 
     private static Mat hist(Bitmap bitmap) {
@@ -27,9 +32,11 @@ public class HistUtils {
         Utils.bitmapToMat(bitmap, rgba);
         Mat rgb = new Mat();
         Imgproc.cvtColor(rgba, rgb, Imgproc.COLOR_RGBA2RGB);
+        rgba.release();
         Mat hist = new Mat();
         Imgproc.calcHist(Collections.singletonList(rgb), new MatOfInt(0, 1, 2), new Mat(), hist,
                 new MatOfInt(8, 8, 8), new MatOfFloat(0, 256, 0, 256, 0, 256));
+        rgb.release();
         return hist;
     }
 }
