@@ -65,15 +65,14 @@ public class DeviceHelper {
 		try {
 			File oldfile = new File(newPath);
 			if (!oldfile.exists()) { //文件不存在时
-				InputStream inStream = new FileInputStream(fileName); //读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; //字节数 文件大小
-					fs.write(buffer, 0, byteread);
+				try (InputStream inStream = new FileInputStream(fileName); //读入原文件
+						FileOutputStream fs = new FileOutputStream(newPath)) {
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; //字节数 文件大小
+						fs.write(buffer, 0, byteread);
+					}
 				}
-				inStream.close();
-				fs.close();
 			}
 		}  catch (Exception e) {
 			System.out.println("复制单个文件操作出错");
