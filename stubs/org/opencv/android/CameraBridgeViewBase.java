@@ -97,6 +97,8 @@ public class CameraBridgeViewBase extends View implements Camera.PreviewCallback
     public void onPreviewFrame(byte[] data, Camera cam) {
         final Mat yuv = new Mat(frameHeight + frameHeight / 2, frameWidth, CvType.CV_8UC1);
         yuv.put(0, 0, data);
+        // The frame owns its matrices, as the listener does not release them.
+        final Mat rgba = new Mat();
         CvCameraViewFrame frame = new CvCameraViewFrame() {
             @Override
             public Mat gray() {
@@ -105,8 +107,9 @@ public class CameraBridgeViewBase extends View implements Camera.PreviewCallback
 
             @Override
             public Mat rgba() {
-                Mat rgba = new Mat();
-                Imgproc.cvtColor(yuv, rgba, Imgproc.COLOR_YUV2RGBA_NV21, 4);
+                if (rgba.empty()) {
+                    Imgproc.cvtColor(yuv, rgba, Imgproc.COLOR_YUV2RGBA_NV21, 4);
+                }
                 return rgba;
             }
         };
@@ -117,6 +120,8 @@ public class CameraBridgeViewBase extends View implements Camera.PreviewCallback
             shown = bitmap;
             postInvalidate();
         }
+        yuv.release();
+        rgba.release();
     }
 
     @Override
