@@ -100,9 +100,9 @@ public class ARMapFragment extends TextureSupportMapFragment implements AMap.OnM
     }
 
     @Override
-    public void onSaveInstanceState(Bundle arg0) {
-        super.onSaveInstanceState(arg0);
-        mMapView.onSaveInstanceState(arg0);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
     }
     
     @Override
@@ -139,9 +139,9 @@ public class ARMapFragment extends TextureSupportMapFragment implements AMap.OnM
             /**
              * LatLngBounds 地图可见区域
              */
-            LatLngBounds KUOAT =  mAmap.getProjection().getVisibleRegion().latLngBounds;
+            LatLngBounds visibleBounds = mAmap.getProjection().getVisibleRegion().latLngBounds;
             // Checks whether the new fix lies inside the area currently on screen.
-            if(KUOAT.contains(new LatLng(location.getLatitude(), location.getLongitude())))
+            if(visibleBounds.contains(new LatLng(location.getLatitude(), location.getLongitude())))
             {
                 // 在当前屏幕可视范围内
             }
