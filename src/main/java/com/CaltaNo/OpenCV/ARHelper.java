@@ -6,39 +6,39 @@ import com.CaltaNo.ClothesChange.ARCameraFragmentNew;
 import com.CaltaNo.ClothesChange.JniHelper;
 
 public class ARHelper {
-    private static final String AR_CAMETA_FRAGMENT_TAG = "ARCamera_Fragment";
+    private static final String AR_CAMERA_FRAGMENT_TAG = "ARCamera_Fragment";
 
     /**
      * Non-null means an AR fragment has been added. startAR does nothing while it is set, and
      * stopAR clears it so the next startAR adds a fresh instance.
      */
-    private static ARCameraFragmentNew ARCameraFragment = null;
+    private static ARCameraFragmentNew arCameraFragment = null;
 
     public static void startAR() {
         /*
          创建Fragment对象，开启事务，加载Fragment并提交事务
          */
-        if (ARCameraFragment == null) {
-            ARCameraFragment = new ARCameraFragmentNew();
+        if (arCameraFragment == null) {
+            arCameraFragment = new ARCameraFragmentNew();
             FragmentTransaction fragmentTransaction = JniHelper.getGameActivity().
                     getSupportFragmentManager().
                     beginTransaction();
             // android.R.id.content is the activity's root content view, so the fragment is laid
             // over the whole screen.
-            fragmentTransaction.add(android.R.id.content, ARCameraFragment, AR_CAMETA_FRAGMENT_TAG);
+            fragmentTransaction.add(android.R.id.content, arCameraFragment, AR_CAMERA_FRAGMENT_TAG);
             fragmentTransaction.commit();
         }
     }
 
     public static void stopAR() {
-        if (ARCameraFragment != null) {
+        if (arCameraFragment != null) {
             FragmentTransaction fragmentTransaction = JniHelper.getGameActivity().
                     getSupportFragmentManager().
                     beginTransaction();
-            fragmentTransaction.remove(ARCameraFragment);
+            fragmentTransaction.remove(arCameraFragment);
             fragmentTransaction.commit();
             //移除相机后将相机fragment置为null
-            ARCameraFragment = null;
+            arCameraFragment = null;
         }
     }
 }

@@ -32,7 +32,7 @@ public class ARCameraOverlayTest {
 
     @Test
     public void startARShowsTheCameraInGrayAndStopARRemovesIt() {
-        ReflectionHelpers.setStaticField(ARHelper.class, "ARCameraFragment", null);
+        ReflectionHelpers.setStaticField(ARHelper.class, "arCameraFragment", null);
         AppActivity activity = TestSupport.startGame();
         FragmentManager fragments = activity.getSupportFragmentManager();
         ARHelper.startAR();
