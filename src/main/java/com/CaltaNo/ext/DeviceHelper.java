@@ -63,8 +63,8 @@ public class DeviceHelper {
 		int bytesum = 0;
 		int byteread = 0;
 		try {
-			File oldfile = new File(newPath);
-			if (!oldfile.exists()) { //文件不存在时
+			File newFile = new File(newPath);
+			if (!newFile.exists()) { //文件不存在时
 				try (InputStream inStream = new FileInputStream(fileName); //读入原文件
 						FileOutputStream fs = new FileOutputStream(newPath)) {
 					byte[] buffer = new byte[1444];
@@ -233,12 +233,12 @@ public class DeviceHelper {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmp.compress(Bitmap.CompressFormat.JPEG, 75, stream);
             
-            final String absolutePath = DeviceHelper.savePhotoToSDCard(bmp, Environment.getExternalStorageDirectory().getAbsolutePath(), String.valueOf(gameUid + "_" + index));
-            File dir = new File(absolutePath);
+            final String absolutePath = DeviceHelper.savePhotoToSDCard(bmp, Environment.getExternalStorageDirectory().getAbsolutePath(), gameUid + "_" + index);
+            File photoFile = new File(absolutePath);
             Log.d("cocos", "saveImg");
             // The native side is told about the path only when the file was written; the call runs
             // on a new thread.
-            if (dir.exists()) {
+            if (photoFile.exists()) {
             	Thread t = new Thread(new Runnable() {
     				@Override
     				public void run() {
