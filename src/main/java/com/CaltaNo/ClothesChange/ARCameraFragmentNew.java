@@ -93,7 +93,7 @@ public class ARCameraFragmentNew extends Fragment implements CameraBridgeViewBas
 	
 	@SuppressLint("HandlerLeak")
 	private void initView() {
-		mOpenCvCameraView = (CameraBridgeViewBase) mRoot
+		mOpenCvCameraView = mRoot
 				.findViewById(R.id.cv);
 		mOpenCvCameraView.setVisibility(CameraBridgeViewBase.VISIBLE);
 		mOpenCvCameraView.setCvCameraViewListener(this);

@@ -31,7 +31,7 @@ public class ARMapFragment extends TextureSupportMapFragment implements AMap.OnM
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRoot = inflater.inflate(R.layout.armapview, container, false);
-        mMapView = (TextureMapView)mRoot.findViewById(R.id.map);
+        mMapView = mRoot.findViewById(R.id.map);
         // The map view needs its lifecycle forwarded by hand; this onCreate pairs with the
         // onDestroy in onDestroyView.
         mMapView.onCreate(savedInstanceState);

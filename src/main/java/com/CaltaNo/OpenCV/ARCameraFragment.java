@@ -59,8 +59,8 @@ public class ARCameraFragment extends Fragment implements CameraBridgeViewBase.C
 
     @SuppressLint("HandlerLeak")
     private void initView() {
-        tv =  (TextView) mRoot.findViewById(R.id.tv);
-        mCVCamera = (CameraBridgeViewBase) mRoot.findViewById(R.id.cv);
+        tv = mRoot.findViewById(R.id.tv);
+        mCVCamera = mRoot.findViewById(R.id.cv);
         mCVCamera.setVisibility(View.VISIBLE);
         mCVCamera.setCvCameraViewListener(this);    //监听camera的创建与销毁，此处为this类，
                                                     // 需手动复写onCameraViewStopped(),onCameraViewStarted()方法。

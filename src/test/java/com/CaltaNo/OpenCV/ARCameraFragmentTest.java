@@ -35,7 +35,7 @@ public class ARCameraFragmentTest {
         ARCameraFragment fragment = new ARCameraFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         idle();
-        TextView tv = (TextView) fragment.getView().findViewById(R.id.tv);
+        TextView tv = fragment.getView().findViewById(R.id.tv);
         Camera camera = ReflectionHelpers.getField(fragment.getView().findViewById(R.id.cv), "camera");
 
         Mat target = new Mat();
